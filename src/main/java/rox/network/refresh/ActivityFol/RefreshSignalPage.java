@@ -70,6 +70,7 @@ public class RefreshSignalPage extends AppCompatActivity {
                 setProgressbar(3);
                 try {
                     MyUtils.setMobileDataEnabled(cn, false);
+                    MyUtils.setMobileDataEnabled(cn, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -219,10 +219,9 @@ public class Sim1Fragment extends Fragment {
 
                 }
 
-                // True only with at most one active subscription. With two, nothing is shown from
-                // this branch. With none, get(0) throws and the catch ends the method before the
-                // default-SIM section.
-                if (this.array_network_operators.size() <= 1) {
+                // SIM 1 is the first active subscription, whatever their count. With none, this
+                // branch shows nothing and the default-SIM section below fills the view.
+                if (this.array_network_operators.size() >= 1) {
                     this.array_sim_1.clear();
                     this.sim_1_data = new Sim1Data();
                     this.sim_1_data.sim_operator_name = this.array_network_operators.get(0).sim_operator_name;

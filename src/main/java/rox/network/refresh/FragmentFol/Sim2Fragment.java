@@ -1,0 +1,153 @@
+package rox.network.refresh.FragmentFol;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.telephony.CellInfo;
+import android.telephony.CellInfoGsm;
+import android.telephony.CellInfoLte;
+import android.telephony.CellInfoWcdma;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+import rox.network.refresh.MyUtils;
+import rox.network.refresh.R;
+
+/**
+ * Shows the details of the SIM in slot 2 in the eight rows of fragment_sim1, filled once when the
+ * view is created.
+ */
+public class Sim2Fragment extends Fragment {
+    Sim2Data sim_2_data;
+
+    LinearLayout laysignalstrength,layimei,layserial,layoperator,laycountry,laynetworktype,layoperatorcode,layroaming;
+    TextView tv_signal_strength_value,tv_imei_number_value,tv_serial_number_value,tv_operator_value,tv_operator_code_value,tv_network_type_value,tv_country_iso_value,tv_data_roaming_value;
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_sim1, container, false);
+    }
+
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        tv_signal_strength_value=(TextView)view.findViewById(R.id.tv_signal_strength_value);
+        tv_imei_number_value=(TextView)view.findViewById(R.id.tv_imei_number_value);
+        tv_serial_number_value=(TextView)view.findViewById(R.id.tv_serial_number_value);
+        tv_operator_value=(TextView)view.findViewById(R.id.tv_operator_value);
+        tv_operator_code_value=(TextView)view.findViewById(R.id.tv_operator_code_value);
+        tv_network_type_value=(TextView)view.findViewById(R.id.tv_network_type_value);
+        tv_country_iso_value=(TextView)view.findViewById(R.id.tv_country_iso_value);
+        tv_data_roaming_value=(TextView)view.findViewById(R.id.tv_data_roaming_value);
+
+        layoperator=(LinearLayout)view.findViewById(R.id.layoperator);
+        laycountry=(LinearLayout)view.findViewById(R.id.laycountry);
+        laynetworktype=(LinearLayout)view.findViewById(R.id.laynetworktype);
+        layoperatorcode=(LinearLayout)view.findViewById(R.id.layoperatorcode);
+        laysignalstrength=(LinearLayout)view.findViewById(R.id.laysignalstrength);
+        layroaming=(LinearLayout)view.findViewById(R.id.layroaming);
+        layimei=(LinearLayout)view.findViewById(R.id.layimei);
+        layserial=(LinearLayout)view.findViewById(R.id.layserial);
+
+        LinearLayout.LayoutParams LLP_base_linear = MyUtils.getParamsL(getActivity(), 490, 170);
+        layoperator.setLayoutParams(LLP_base_linear);
+        laycountry.setLayoutParams(LLP_base_linear);
+        laynetworktype.setLayoutParams(LLP_base_linear);
+        layoperatorcode.setLayoutParams(LLP_base_linear);
+        laysignalstrength.setLayoutParams(LLP_base_linear);
+        layroaming.setLayoutParams(LLP_base_linear);
+
+        LinearLayout.LayoutParams LLP_base_linear1 = MyUtils.getParamsL(getActivity(), 1020, 170);
+        layimei.setLayoutParams(LLP_base_linear1);
+        layserial.setLayoutParams(LLP_base_linear1);
+
+        DisplayMobileNetworks();
+    }
+
+    /**
+     * Reads the second active subscription. With fewer than two, or without READ_PHONE_STATE, the
+     * rows stay empty.
+     */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    private void DisplayMobileNetworks() {
+        try {
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != 0) {
+                return;
+            }
+            List<SubscriptionInfo> subsInfoList = SubscriptionManager.from(getContext()).getActiveSubscriptionInfoList();
+            if (subsInfoList == null || subsInfoList.size() < 2) {
+                return;
+            }
+            SubscriptionInfo info = subsInfoList.get(1);
+            TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService("phone");
+
+            this.sim_2_data = new Sim2Data();
+            this.sim_2_data.sim_operator_name = info.getCarrierName().toString().trim();
+            this.sim_2_data.sim_country_iso = info.getCountryIso().trim();
+            this.sim_2_data.sim_serial_no = info.getIccId().trim();
+            this.sim_2_data.sim_network_operator_code = "" + info.getMcc() + info.getMnc();
+            this.sim_2_data.sim_network_type = new Sim1Fragment().getNetworkClass(getContext());
+            if (info.getDataRoaming() == 0) {
+                this.sim_2_data.data_roaming = "OFF";
+            } else if (info.getDataRoaming() == 1) {
+                this.sim_2_data.data_roaming = "ON";
+            }
+            String sim_imei_2 = telephonyManager.getDeviceId(1);
+            if (sim_imei_2 != null) {
+                this.sim_2_data.sim_imei = sim_imei_2.trim();
+            }
+
+            // The cells come in slot order, so SIM 2's is the second registered one.
+            List<CellInfo> cellInfoList = telephonyManager.getAllCellInfo();
+            int registered = 0;
+            for (int i = 0; cellInfoList != null && i < cellInfoList.size(); i++) {
+                CellInfo cellInfo = cellInfoList.get(i);
+                if (!cellInfo.isRegistered() || ++registered < 2) {
+                    continue;
+                }
+                if (cellInfo instanceof CellInfoWcdma) {
+                    this.sim_2_data.sim_signal_strength = String.valueOf(((CellInfoWcdma) cellInfo).getCellSignalStrength().getDbm());
+                } else if (cellInfo instanceof CellInfoGsm) {
+                    this.sim_2_data.sim_signal_strength = String.valueOf(((CellInfoGsm) cellInfo).getCellSignalStrength().getDbm());
+                } else if (cellInfo instanceof CellInfoLte) {
+                    this.sim_2_data.sim_signal_strength = String.valueOf(((CellInfoLte) cellInfo).getCellSignalStrength().getDbm());
+                }
+                break;
+            }
+            Sim2DetailsView();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Every empty field is shown as "-", and a signal reading gets " Dbm".
+     */
+    private void Sim2DetailsView() {
+        String sim_signal_strength = this.sim_2_data.sim_signal_strength;
+        tv_signal_strength_value.setText(sim_signal_strength.length() == 0 ? "-" : sim_signal_strength + " Dbm");
+        tv_imei_number_value.setText(orDash(this.sim_2_data.sim_imei));
+        tv_serial_number_value.setText(orDash(this.sim_2_data.sim_serial_no));
+        tv_operator_value.setText(orDash(this.sim_2_data.sim_operator_name));
+        tv_operator_code_value.setText(orDash(this.sim_2_data.sim_network_operator_code));
+        tv_network_type_value.setText(orDash(this.sim_2_data.sim_network_type));
+        tv_country_iso_value.setText(orDash(this.sim_2_data.sim_country_iso.toUpperCase()));
+        tv_data_roaming_value.setText(orDash(this.sim_2_data.data_roaming));
+    }
+
+    static String orDash(String value) {
+        return value.length() == 0 ? "-" : value;
+    }
+}
