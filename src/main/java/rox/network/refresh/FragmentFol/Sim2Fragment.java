@@ -17,7 +17,6 @@ import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -30,48 +29,23 @@ import rox.network.refresh.R;
  * view is created.
  */
 public class Sim2Fragment extends Fragment {
+    private View rootView;
     Sim2Data sim_2_data;
-
-    LinearLayout laysignalstrength,layimei,layserial,layoperator,laycountry,laynetworktype,layoperatorcode,layroaming;
-    TextView tv_signal_strength_value,tv_imei_number_value,tv_serial_number_value,tv_operator_value,tv_operator_code_value,tv_network_type_value,tv_country_iso_value,tv_data_roaming_value;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_sim1, container, false);
     }
 
-    @SuppressLint({"MissingPermission", "HardwareIds"})
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        rootView = view;
 
-        tv_signal_strength_value=(TextView)view.findViewById(R.id.tv_signal_strength_value);
-        tv_imei_number_value=(TextView)view.findViewById(R.id.tv_imei_number_value);
-        tv_serial_number_value=(TextView)view.findViewById(R.id.tv_serial_number_value);
-        tv_operator_value=(TextView)view.findViewById(R.id.tv_operator_value);
-        tv_operator_code_value=(TextView)view.findViewById(R.id.tv_operator_code_value);
-        tv_network_type_value=(TextView)view.findViewById(R.id.tv_network_type_value);
-        tv_country_iso_value=(TextView)view.findViewById(R.id.tv_country_iso_value);
-        tv_data_roaming_value=(TextView)view.findViewById(R.id.tv_data_roaming_value);
-
-        layoperator=(LinearLayout)view.findViewById(R.id.layoperator);
-        laycountry=(LinearLayout)view.findViewById(R.id.laycountry);
-        laynetworktype=(LinearLayout)view.findViewById(R.id.laynetworktype);
-        layoperatorcode=(LinearLayout)view.findViewById(R.id.layoperatorcode);
-        laysignalstrength=(LinearLayout)view.findViewById(R.id.laysignalstrength);
-        layroaming=(LinearLayout)view.findViewById(R.id.layroaming);
-        layimei=(LinearLayout)view.findViewById(R.id.layimei);
-        layserial=(LinearLayout)view.findViewById(R.id.layserial);
-
-        LinearLayout.LayoutParams LLP_base_linear = MyUtils.getParamsL(getActivity(), 490, 170);
-        layoperator.setLayoutParams(LLP_base_linear);
-        laycountry.setLayoutParams(LLP_base_linear);
-        laynetworktype.setLayoutParams(LLP_base_linear);
-        layoperatorcode.setLayoutParams(LLP_base_linear);
-        laysignalstrength.setLayoutParams(LLP_base_linear);
-        layroaming.setLayoutParams(LLP_base_linear);
-
-        LinearLayout.LayoutParams LLP_base_linear1 = MyUtils.getParamsL(getActivity(), 1020, 170);
-        layimei.setLayoutParams(LLP_base_linear1);
-        layserial.setLayoutParams(LLP_base_linear1);
+        int[] rows = {R.id.laysignalstrength, R.id.layoperator, R.id.layoperatorcode, R.id.laynetworktype, R.id.laycountry, R.id.layroaming};
+        for (int row : rows) {
+            view.findViewById(row).setLayoutParams(MyUtils.getParamsL(getActivity(), 490, 170));
+        }
+        view.findViewById(R.id.layimei).setLayoutParams(MyUtils.getParamsL(getActivity(), 1020, 170));
+        view.findViewById(R.id.layserial).setLayoutParams(MyUtils.getParamsL(getActivity(), 1020, 170));
 
         DisplayMobileNetworks();
     }
@@ -104,10 +78,7 @@ public class Sim2Fragment extends Fragment {
             } else if (info.getDataRoaming() == 1) {
                 this.sim_2_data.data_roaming = "ON";
             }
-            String sim_imei_2 = telephonyManager.getDeviceId(1);
-            if (sim_imei_2 != null) {
-                this.sim_2_data.sim_imei = sim_imei_2.trim();
-            }
+            this.sim_2_data.sim_imei = telephonyManager.getDeviceId(1);
 
             // The cells come in slot order, so SIM 2's is the second registered one.
             List<CellInfo> cellInfoList = telephonyManager.getAllCellInfo();
@@ -137,17 +108,17 @@ public class Sim2Fragment extends Fragment {
      */
     private void Sim2DetailsView() {
         String sim_signal_strength = this.sim_2_data.sim_signal_strength;
-        tv_signal_strength_value.setText(sim_signal_strength.length() == 0 ? "-" : sim_signal_strength + " Dbm");
-        tv_imei_number_value.setText(orDash(this.sim_2_data.sim_imei));
-        tv_serial_number_value.setText(orDash(this.sim_2_data.sim_serial_no));
-        tv_operator_value.setText(orDash(this.sim_2_data.sim_operator_name));
-        tv_operator_code_value.setText(orDash(this.sim_2_data.sim_network_operator_code));
-        tv_network_type_value.setText(orDash(this.sim_2_data.sim_network_type));
-        tv_country_iso_value.setText(orDash(this.sim_2_data.sim_country_iso.toUpperCase()));
-        tv_data_roaming_value.setText(orDash(this.sim_2_data.data_roaming));
+        show(rootView, R.id.tv_signal_strength_value, sim_signal_strength.length() == 0 ? "" : sim_signal_strength + " Dbm");
+        show(rootView, R.id.tv_imei_number_value, this.sim_2_data.sim_imei);
+        show(rootView, R.id.tv_serial_number_value, this.sim_2_data.sim_serial_no);
+        show(rootView, R.id.tv_operator_value, this.sim_2_data.sim_operator_name);
+        show(rootView, R.id.tv_operator_code_value, this.sim_2_data.sim_network_operator_code);
+        show(rootView, R.id.tv_network_type_value, this.sim_2_data.sim_network_type);
+        show(rootView, R.id.tv_country_iso_value, this.sim_2_data.sim_country_iso.toUpperCase());
+        show(rootView, R.id.tv_data_roaming_value, this.sim_2_data.data_roaming);
     }
 
-    static String orDash(String value) {
-        return value.length() == 0 ? "-" : value;
+    static void show(View view, int id, String value) {
+        ((TextView) view.findViewById(id)).setText(value == null || value.length() == 0 ? "-" : value);
     }
 }
