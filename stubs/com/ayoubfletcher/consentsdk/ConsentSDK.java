@@ -63,7 +63,7 @@ public class ConsentSDK {
 
     public static boolean isUserLocationWithinEea(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String country = telephonyManager == null ? null : telephonyManager.getNetworkCountryIso();
+        String country = telephonyManager.getNetworkCountryIso();
         if (TextUtils.isEmpty(country)) {
             country = Locale.getDefault().getCountry();
         }
