@@ -196,11 +196,11 @@ public class Sim1Fragment extends Fragment {
                     List cellInfoList = telephonyManager1.getAllCellInfo();
                     if (cellInfoList != null && ((CellInfo) cellInfoList.get(i)).isRegistered()) {
                         if (cellInfoList.get(i) instanceof CellInfoWcdma) {
-                            signalStrength1 =String.valueOf(((CellInfoWcdma)telephonyManager1.getAllCellInfo().get(0)).getCellSignalStrength().getDbm());
+                            signalStrength1 =String.valueOf(((CellInfoWcdma)telephonyManager1.getAllCellInfo().get(i)).getCellSignalStrength().getDbm());
                         } else if (cellInfoList.get(i) instanceof CellInfoGsm) {
-                            signalStrength1 =String.valueOf(((CellInfoGsm)telephonyManager1.getAllCellInfo().get(0)).getCellSignalStrength().getDbm());
+                            signalStrength1 =String.valueOf(((CellInfoGsm)telephonyManager1.getAllCellInfo().get(i)).getCellSignalStrength().getDbm());
                         } else if (cellInfoList.get(i) instanceof CellInfoLte) {
-                           signalStrength1 =String.valueOf(((CellInfoLte)telephonyManager1.getAllCellInfo().get(0)).getCellSignalStrength().getDbm());
+                           signalStrength1 =String.valueOf(((CellInfoLte)telephonyManager1.getAllCellInfo().get(i)).getCellSignalStrength().getDbm());
                         }
                     }
                     this.network_operators_data  = new SimData();

@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.CellInfoGsmBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -81,7 +83,8 @@ public class SignalTabsTest {
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Arrays.asList(
                 sim(0, "Airtel", "8991000900000000001", "404", "10", "in", 1),
                 sim(1, "Vodafone", "8991000900000000002", "405", "20", "in", 0)));
-        telephony.setAllCellInfo(Arrays.asList(cell(-95), cell(-101)));
+        telephony.setAllCellInfo(Arrays.asList(cell(-88), CellInfoGsmBuilder.newBuilder().setRegistered(true)
+                .setCellSignalStrength(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-77).build()).build()));
         open(TelephonyManager.SIM_STATE_READY, TelephonyManager.SIM_STATE_READY, false);
     }
 
@@ -122,7 +125,7 @@ public class SignalTabsTest {
         twoSims();
         assertTrue(shown() instanceof Sim1Fragment);
         assertEquals(R.drawable.sim_1_h, drawable(R.id.btnsim1));
-        assertEquals(Arrays.asList("-95 Dbm", "356938035643809", "8991000900000000001", "Airtel", "40410", "4G", "IN", "ON"),
+        assertEquals(Arrays.asList("-88 Dbm", "356938035643809", "8991000900000000001", "Airtel", "40410", "4G", "IN", "ON"),
                 Arrays.asList(rows()));
     }
 
@@ -132,7 +135,7 @@ public class SignalTabsTest {
         page.findViewById(R.id.btnsim2).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shown() instanceof Sim2Fragment);
-        assertEquals(Arrays.asList("-101 Dbm", "356938035643817", "8991000900000000002", "Vodafone", "40520", "4G", "IN", "OFF"),
+        assertEquals(Arrays.asList("-77 Dbm", "356938035643817", "8991000900000000002", "Vodafone", "40520", "4G", "IN", "OFF"),
                 Arrays.asList(rows()));
     }
 
