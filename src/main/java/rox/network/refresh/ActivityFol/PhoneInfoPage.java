@@ -165,6 +165,10 @@ import rox.network.refresh.R;
             arrayListW.clear();
             arrayListH.clear();
 
+            // A phone with one camera has no id 1 to open, so the front camera box stays blank.
+            if (Camera.getNumberOfCameras() < 2) {
+                return;
+            }
             Camera mcamera1 = Camera.open(1);
             Camera.Parameters parameters1 = mcamera1.getParameters();
             List<Camera.Size> sizelist1 = parameters1.getSupportedPictureSizes();
@@ -193,8 +197,7 @@ import rox.network.refresh.R;
 
         public static int getMaxCPUFreqMHz() {
             int maxFreq = -1;
-            try {
-                RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r");
+            try (RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r")) {
                 boolean done = false;
                 while (!done) {
                     String line = reader.readLine();

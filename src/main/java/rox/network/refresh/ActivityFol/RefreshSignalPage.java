@@ -67,12 +67,13 @@ public class RefreshSignalPage extends AppCompatActivity {
                     MyUtils.Toast(cn, "Please On Mobile Data");
                     return;
                 }
-                setProgressbar(3);
                 try {
                     MyUtils.setMobileDataEnabled(cn, false);
                     MyUtils.setMobileDataEnabled(cn, true);
+                    setProgressbar(3);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyUtils.Toast(cn, "Refresh Failed");
                 }
             }
         });

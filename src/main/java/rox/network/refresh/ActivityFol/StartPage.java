@@ -153,7 +153,8 @@ public class StartPage extends AppCompatActivity {
 
                 // In both branches CategoryPage opens only when MyUtils.checkPermission returns
                 // true. With an ad, the check waits until the ad is closed.
-                if (interstitialAd.isLoaded()) {
+                // Null until goToMain runs, which in the EEA waits for the consent answer.
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
 
                     interstitialAd.setAdListener(new AdListener() {
                         @Override

@@ -17,7 +17,9 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
+import java.util.HashSet;
 
 import rox.network.refresh.MyUtils;
 import rox.network.refresh.R;
@@ -36,6 +38,8 @@ public class StorageInfoPage extends AppCompatActivity
     private File[] file;
     private long photosize,videosize,audiosize,docsize,apksize,all;
     private long photoFileSize,videoFileSize,audioFileSize,docFileSize;
+    // Canonical paths of the folders already walked.
+    private HashSet<String> scanned = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -104,8 +108,15 @@ public class StorageInfoPage extends AppCompatActivity
 
 
     }
-    // Walks the directory tree and adds each file's size to its category total.
+    // Walks the directory tree and adds each file's size to its category total. A folder reached
+    // again, under its own path or an alias, is skipped, so its files are counted once.
     private void getallFileSize(File dir) {
+        try {
+            if (!scanned.add(dir.getCanonicalPath()))
+                return;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         // Each recursive call overwrites this field. The for-each below keeps its own reference to
         // this level's array, so the loop is not disturbed.
@@ -183,7 +194,8 @@ public class StorageInfoPage extends AppCompatActivity
     {
         @Override
         protected Void doInBackground(Void... voids) {
-            // Both passes add into the same totals, and nothing resets them between scans.
+            // Both passes add into the same totals. /storage/ holds primary storage too, which
+            // getallFileSize then skips as already walked.
             File dir = Environment.getExternalStorageDirectory();
             getallFileSize(dir);
             File dir1 = new File("/storage/");

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import rox.network.refresh.MyUtils;
 import rox.network.refresh.R;
@@ -169,13 +170,13 @@ public class Sim1Fragment extends Fragment {
                 // previous subscription's value, starting from "OFF".
                 String data_roaming1 = "OFF";
                 String sim_imei_1="";
-                for (int i = 0; i < subsInfoList.size(); i++) {
+                for (int i = 0; subsInfoList != null && i < subsInfoList.size(); i++) {
                     sim_operator_name = ((SubscriptionInfo) subsInfoList.get(i)).getCarrierName().toString().trim();
                     sim_country_iso = ((SubscriptionInfo) subsInfoList.get(i)).getCountryIso().toString().trim();
                     sim_serial_no = ((SubscriptionInfo) subsInfoList.get(i)).getIccId().toString().trim();
-                    // MCC and MNC are ints joined as text, so MNC leading zeros are lost: MCC 404
-                    // with MNC 5 gives "4045".
-                    sim_network_operator_code = "" + ((SubscriptionInfo) subsInfoList.get(i)).getMcc() + ((SubscriptionInfo) subsInfoList.get(i)).getMnc();
+                    // Read as text from API 29, so an MNC's leading zeros stay: MCC 404 with MNC
+                    // "05" gives "40405". Before that only the ints exist, and the zeros are lost.
+                    sim_network_operator_code = Build.VERSION.SDK_INT >= 29 ? Objects.toString(subsInfoList.get(i).getMccString(), "") + Objects.toString(subsInfoList.get(i).getMncString(), "") : "" + ((SubscriptionInfo) subsInfoList.get(i)).getMcc() + ((SubscriptionInfo) subsInfoList.get(i)).getMnc();
                     int data_roaming_type = ((SubscriptionInfo) subsInfoList.get(i)).getDataRoaming();
                     String sim_number="";
                     if (((SubscriptionInfo) subsInfoList.get(i)).getNumber() != null && ((SubscriptionInfo) subsInfoList.get(i)).getNumber().trim().length() > 0) {
@@ -190,11 +191,12 @@ public class Sim1Fragment extends Fragment {
                     // Reads slot 0 on every pass, so after the loop this holds the slot 0 IMEI
                     // whatever the subscription count.
                     sim_imei_1 = telephonyManager1.getDeviceId(0).trim();
-                    String sim_imei_2 = telephonyManager1.getDeviceId(1).trim();
+                    // Null on a single-SIM phone, which has no slot 1.
+                    String sim_imei_2 = telephonyManager1.getDeviceId(1) == null ? "" : telephonyManager1.getDeviceId(1).trim();
                     String string = this.getNetworkClass(getContext());
                     String signalStrength1="";
                     List cellInfoList = telephonyManager1.getAllCellInfo();
-                    if (cellInfoList != null && ((CellInfo) cellInfoList.get(i)).isRegistered()) {
+                    if (cellInfoList != null && i < cellInfoList.size() && ((CellInfo) cellInfoList.get(i)).isRegistered()) {
                         if (cellInfoList.get(i) instanceof CellInfoWcdma) {
                             signalStrength1 =String.valueOf(((CellInfoWcdma)telephonyManager1.getAllCellInfo().get(i)).getCellSignalStrength().getDbm());
                         } else if (cellInfoList.get(i) instanceof CellInfoGsm) {
@@ -243,7 +245,7 @@ public class Sim1Fragment extends Fragment {
             TelephonyManager telephonyManager = (TelephonyManager) this.getContext().getSystemService("phone");
             sim_operator_name = telephonyManager.getSimOperatorName().toString().trim();
             sim_country_iso = telephonyManager.getSimCountryIso().toString().trim();
-            sim_serial_no = telephonyManager.getSimSerialNumber().toString().trim();
+            sim_serial_no = telephonyManager.getSimSerialNumber() == null ? "" : telephonyManager.getSimSerialNumber().trim();
             sim_network_operator_code = telephonyManager.getNetworkOperator().toString().trim();
             // Without a default value, getInt throws SettingNotFoundException when the setting is
             // absent, which ends the method through the catch.
@@ -253,7 +255,7 @@ public class Sim1Fragment extends Fragment {
             String string = this.getNetworkClass(getContext());
             String signalStrength ="";
             List cellInfoList = telephonyManager.getAllCellInfo();
-            if (cellInfoList != null && ((CellInfo) cellInfoList.get(0)).isRegistered()) {
+            if (cellInfoList != null && cellInfoList.size() > 0 && ((CellInfo) cellInfoList.get(0)).isRegistered()) {
                 if (cellInfoList.get(0) instanceof CellInfoWcdma) {
                     signalStrength =String.valueOf(((CellInfoWcdma)telephonyManager.getAllCellInfo().get(0)).getCellSignalStrength().getDbm());
                 } else if (cellInfoList.get(0) instanceof CellInfoGsm) {

@@ -2,6 +2,7 @@ package rox.network.refresh.FragmentFol;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.Objects;
 
 import rox.network.refresh.MyUtils;
 import rox.network.refresh.R;
@@ -71,7 +73,8 @@ public class Sim2Fragment extends Fragment {
             this.sim_2_data.sim_operator_name = info.getCarrierName().toString().trim();
             this.sim_2_data.sim_country_iso = info.getCountryIso().trim();
             this.sim_2_data.sim_serial_no = info.getIccId().trim();
-            this.sim_2_data.sim_network_operator_code = "" + info.getMcc() + info.getMnc();
+            // As text from API 29, so an MNC's leading zeros stay.
+            this.sim_2_data.sim_network_operator_code = Build.VERSION.SDK_INT >= 29 ? Objects.toString(info.getMccString(), "") + Objects.toString(info.getMncString(), "") : "" + info.getMcc() + info.getMnc();
             this.sim_2_data.sim_network_type = new Sim1Fragment().getNetworkClass(getContext());
             if (info.getDataRoaming() == 0) {
                 this.sim_2_data.data_roaming = "OFF";

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -42,6 +43,7 @@ public class InfoPagesTest {
     }
 
     static void pictureSizes(int cameraId, String sizes) {
+        ShadowCamera.addCameraInfo(cameraId, new Camera.CameraInfo());
         Camera camera = Camera.open(cameraId);
         camera.getParameters().set("picture-size-values", sizes);
         camera.release();
@@ -61,6 +63,14 @@ public class InfoPagesTest {
         assertEquals("160 ppi", text(page, R.id.setdensity));
         assertEquals("11 MP", text(page, R.id.setbackcamera));
         assertEquals("4 MP", text(page, R.id.setfrontcamera));
+    }
+
+    @Test
+    public void phoneInfoWithOneCameraLeavesTheFrontBlank() {
+        pictureSizes(0, "4000x3000");
+        PhoneInfoPage page = Robolectric.setupActivity(PhoneInfoPage.class);
+        assertEquals("11 MP", text(page, R.id.setbackcamera));
+        assertEquals("", text(page, R.id.setfrontcamera));
     }
 
     static void write(File dir, String name, int bytes) throws IOException {

@@ -14,7 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -88,6 +92,26 @@ public class RefreshSignalPageTest {
         assertEquals("Refresh Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, layprogress.getVisibility());
         assertTrue(telephonyManager.isDataEnabled());
+    }
+
+    @Implements(TelephonyManager.class)
+    public static class RefusingTelephonyManager extends ShadowTelephonyManager {
+        @Implementation
+        @Override
+        public void setDataEnabled(boolean enabled) {
+            throw new SecurityException("MODIFY_PHONE_STATE");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingTelephonyManager.class)
+    public void refreshDataRefusedBySystemIsNotShownAsSuccess() {
+        shadowOf((TelephonyManager) page.getSystemService(Context.TELEPHONY_SERVICE))
+                .setDataEnabledForReason(TelephonyManager.DATA_ENABLED_REASON_USER, true);
+        page.findViewById(R.id.btnrefreshdata).performClick();
+        after(3000);
+        assertEquals("Refresh Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, layprogress.getVisibility());
     }
 
     @Test

@@ -64,6 +64,8 @@ public class StartPageTest {
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        page.findViewById(R.id.btnrefresh).performClick();
+        assertEquals(CategoryPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.Collections;
 
 import rox.network.refresh.ActivityFol.SignalInfoPage;
 import rox.network.refresh.ActivityFol.StartPage;
@@ -81,8 +82,8 @@ public class SignalTabsTest {
 
     void twoSims() {
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Arrays.asList(
-                sim(0, "Airtel", "8991000900000000001", "404", "10", "in", 1),
-                sim(1, "Vodafone", "8991000900000000002", "405", "20", "in", 0)));
+                sim(0, "Airtel", "8991000900000000001", "404", "02", "in", 1),
+                sim(1, "Vodafone", "8991000900000000002", "405", "05", "in", 0)));
         telephony.setAllCellInfo(Arrays.asList(cell(-88), CellInfoGsmBuilder.newBuilder().setRegistered(true)
                 .setCellSignalStrength(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-77).build()).build()));
         open(TelephonyManager.SIM_STATE_READY, TelephonyManager.SIM_STATE_READY, false);
@@ -125,7 +126,7 @@ public class SignalTabsTest {
         twoSims();
         assertTrue(shown() instanceof Sim1Fragment);
         assertEquals(R.drawable.sim_1_h, drawable(R.id.btnsim1));
-        assertEquals(Arrays.asList("-88 Dbm", "356938035643809", "8991000900000000001", "Airtel", "40410", "4G", "IN", "ON"),
+        assertEquals(Arrays.asList("-88 Dbm", "356938035643809", "8991000900000000001", "Airtel", "40402", "4G", "IN", "ON"),
                 Arrays.asList(rows()));
     }
 
@@ -135,7 +136,7 @@ public class SignalTabsTest {
         page.findViewById(R.id.btnsim2).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shown() instanceof Sim2Fragment);
-        assertEquals(Arrays.asList("-77 Dbm", "356938035643817", "8991000900000000002", "Vodafone", "40520", "4G", "IN", "OFF"),
+        assertEquals(Arrays.asList("-77 Dbm", "356938035643817", "8991000900000000002", "Vodafone", "40505", "4G", "IN", "OFF"),
                 Arrays.asList(rows()));
     }
 
@@ -164,7 +165,18 @@ public class SignalTabsTest {
         telephony.setDeviceId(0, "");
         telephony.setAllCellInfo(Arrays.asList(cell(0)));
         open(TelephonyManager.SIM_STATE_READY, TelephonyManager.SIM_STATE_ABSENT, false);
-        assertEquals(Arrays.asList("-", "-", "-", "-", "00", "4G", "-", "OFF"), Arrays.asList(rows()));
+        assertEquals(Arrays.asList("-", "-", "-", "-", "-", "4G", "-", "OFF"), Arrays.asList(rows()));
+    }
+
+    @Test
+    public void singleSimWithoutCellsStillFillsTheRows() {
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Arrays.asList(
+                sim(0, "Airtel", "8991000900000000001", "404", "10", "in", 0)));
+        telephony.setDeviceId(1, null);
+        telephony.setAllCellInfo(Collections.emptyList());
+        open(TelephonyManager.SIM_STATE_READY, TelephonyManager.SIM_STATE_ABSENT, false);
+        assertEquals(Arrays.asList("-", "356938035643809", "8991000900000000001", "Airtel", "40410", "4G", "IN", "OFF"),
+                Arrays.asList(rows()));
     }
 
     @Test
