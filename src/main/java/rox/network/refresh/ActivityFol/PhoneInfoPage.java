@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ import rox.network.refresh.R;
 
         protected void onCreate(Bundle bundle) {
             super.onCreate(bundle);
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.phone_info_page);
 
             init();
@@ -125,7 +126,7 @@ import rox.network.refresh.R;
 
             setsize.setText(size);
 
-            int density = (int) (160 * getResources().getDisplayMetrics().density);
+            int density = (int) (DisplayMetrics.DENSITY_DEFAULT * getResources().getDisplayMetrics().density);
             String mypixel = String.valueOf(density);
             setdensity.setText(mypixel + " ppi");
 

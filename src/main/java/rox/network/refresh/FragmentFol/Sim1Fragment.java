@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -78,7 +79,7 @@ public class Sim1Fragment extends Fragment {
 
 
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     @SuppressLint({"MissingPermission", "HardwareIds", "SetTextI18n"})
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -126,32 +127,32 @@ public class Sim1Fragment extends Fragment {
     @SuppressLint("WrongConstant")
     public String getNetworkClass(Context context) {
         switch (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
-            case TelephonyManager.NETWORK_TYPE_1xRTT /*7*/:
-            case TelephonyManager.NETWORK_TYPE_CDMA /*4*/:
-            case TelephonyManager.NETWORK_TYPE_EDGE /*2*/:
-            case TelephonyManager.NETWORK_TYPE_GPRS /*1*/:
-            case TelephonyManager.NETWORK_TYPE_IDEN /*11*/:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "2G";
-            case TelephonyManager.NETWORK_TYPE_UMTS /*3*/:
-            case TelephonyManager.NETWORK_TYPE_EVDO_0 /*5*/:
-            case TelephonyManager.NETWORK_TYPE_EVDO_A /*6*/:
-            case TelephonyManager.NETWORK_TYPE_HSDPA /*8*/:
-            case TelephonyManager.NETWORK_TYPE_HSPA /*10*/:
-            case TelephonyManager.NETWORK_TYPE_EVDO_B /*12*/:
-            case TelephonyManager.NETWORK_TYPE_EHRPD /*14*/:
-            case TelephonyManager.NETWORK_TYPE_HSPAP /*15*/:
-            case TelephonyManager.NETWORK_TYPE_HSUPA /*9*/:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
                 return "3G";
-            case TelephonyManager.NETWORK_TYPE_LTE /*13*/:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return "4G";
-            case TelephonyManager.NETWORK_TYPE_UNKNOWN /*0*/:
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 return "Unknown";
             default:
                 return "Unknown";
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void DisplayMobileNetworks() {
         // Cleared first so the size checks below count only entries added by this call.
@@ -162,9 +163,9 @@ public class Sim1Fragment extends Fragment {
         String sim_network_operator_code;
         String data_roaming ="OFF";
         try {
-            // A result of 0 is PERMISSION_GRANTED. Below API 22 or without the permission, this
-            // block is skipped and only the default-SIM section runs.
-            if (Build.VERSION.SDK_INT >= 22 && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) == 0) {
+            // Below API 22 or without the permission, this block is skipped and only the
+            // default-SIM section runs.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 List<SubscriptionInfo> subsInfoList = SubscriptionManager.from(this.getContext()).getActiveSubscriptionInfoList();
                 // Declared outside the loop, so a roaming value other than 0 or 1 keeps the
                 // previous subscription's value, starting from "OFF".
@@ -176,18 +177,18 @@ public class Sim1Fragment extends Fragment {
                     sim_serial_no = ((SubscriptionInfo) subsInfoList.get(i)).getIccId().toString().trim();
                     // Read as text from API 29, so an MNC's leading zeros stay: MCC 404 with MNC
                     // "05" gives "40405". Before that only the ints exist, and the zeros are lost.
-                    sim_network_operator_code = Build.VERSION.SDK_INT >= 29 ? Objects.toString(subsInfoList.get(i).getMccString(), "") + Objects.toString(subsInfoList.get(i).getMncString(), "") : "" + ((SubscriptionInfo) subsInfoList.get(i)).getMcc() + ((SubscriptionInfo) subsInfoList.get(i)).getMnc();
+                    sim_network_operator_code = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Objects.toString(subsInfoList.get(i).getMccString(), "") + Objects.toString(subsInfoList.get(i).getMncString(), "") : "" + ((SubscriptionInfo) subsInfoList.get(i)).getMcc() + ((SubscriptionInfo) subsInfoList.get(i)).getMnc();
                     int data_roaming_type = ((SubscriptionInfo) subsInfoList.get(i)).getDataRoaming();
                     String sim_number="";
                     if (((SubscriptionInfo) subsInfoList.get(i)).getNumber() != null && ((SubscriptionInfo) subsInfoList.get(i)).getNumber().trim().length() > 0) {
                         sim_number = ((SubscriptionInfo) subsInfoList.get(i)).getNumber().toString().trim();
                     }
-                    if (data_roaming_type == 0) {
+                    if (data_roaming_type == SubscriptionManager.DATA_ROAMING_DISABLE) {
                         data_roaming1 = "OFF";
-                    } else if (data_roaming_type == 1) {
+                    } else if (data_roaming_type == SubscriptionManager.DATA_ROAMING_ENABLE) {
                         data_roaming1 = "ON";
                     }
-                    TelephonyManager telephonyManager1 = (TelephonyManager) this.getContext().getSystemService("phone");
+                    TelephonyManager telephonyManager1 = (TelephonyManager) this.getContext().getSystemService(Context.TELEPHONY_SERVICE);
                     // Reads slot 0 on every pass, so after the loop this holds the slot 0 IMEI
                     // whatever the subscription count.
                     sim_imei_1 = telephonyManager1.getDeviceId(0).trim();
@@ -242,7 +243,7 @@ public class Sim1Fragment extends Fragment {
             String data_roaming_status;
             // Appends to the list already filled above. The view is refreshed from here only if
             // the list was empty before this entry, meaning the subscription branch was skipped.
-            TelephonyManager telephonyManager = (TelephonyManager) this.getContext().getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) this.getContext().getSystemService(Context.TELEPHONY_SERVICE);
             sim_operator_name = telephonyManager.getSimOperatorName().toString().trim();
             sim_country_iso = telephonyManager.getSimCountryIso().toString().trim();
             sim_serial_no = telephonyManager.getSimSerialNumber() == null ? "" : telephonyManager.getSimSerialNumber().trim();

@@ -2,6 +2,8 @@ package rox.network.refresh.FragmentFol;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -59,7 +61,7 @@ public class Sim2Fragment extends Fragment {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     private void DisplayMobileNetworks() {
         try {
-            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != 0) {
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             List<SubscriptionInfo> subsInfoList = SubscriptionManager.from(getContext()).getActiveSubscriptionInfoList();
@@ -67,18 +69,18 @@ public class Sim2Fragment extends Fragment {
                 return;
             }
             SubscriptionInfo info = subsInfoList.get(1);
-            TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
 
             this.sim_2_data = new Sim2Data();
             this.sim_2_data.sim_operator_name = info.getCarrierName().toString().trim();
             this.sim_2_data.sim_country_iso = info.getCountryIso().trim();
             this.sim_2_data.sim_serial_no = info.getIccId().trim();
             // As text from API 29, so an MNC's leading zeros stay.
-            this.sim_2_data.sim_network_operator_code = Build.VERSION.SDK_INT >= 29 ? Objects.toString(info.getMccString(), "") + Objects.toString(info.getMncString(), "") : "" + info.getMcc() + info.getMnc();
+            this.sim_2_data.sim_network_operator_code = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Objects.toString(info.getMccString(), "") + Objects.toString(info.getMncString(), "") : "" + info.getMcc() + info.getMnc();
             this.sim_2_data.sim_network_type = new Sim1Fragment().getNetworkClass(getContext());
-            if (info.getDataRoaming() == 0) {
+            if (info.getDataRoaming() == SubscriptionManager.DATA_ROAMING_DISABLE) {
                 this.sim_2_data.data_roaming = "OFF";
-            } else if (info.getDataRoaming() == 1) {
+            } else if (info.getDataRoaming() == SubscriptionManager.DATA_ROAMING_ENABLE) {
                 this.sim_2_data.data_roaming = "ON";
             }
             this.sim_2_data.sim_imei = telephonyManager.getDeviceId(1);
