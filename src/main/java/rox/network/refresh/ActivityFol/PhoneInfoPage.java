@@ -117,8 +117,8 @@ import rox.network.refresh.R;
             int width = dm.widthPixels;
             int height = dm.heightPixels;
 
-            double wi = (double) width / (double) dm.xdpi;
-            double hi = (double) height / (double) dm.ydpi;
+            double wi = (double) width / dm.xdpi;
+            double hi = (double) height / dm.ydpi;
             double x = Math.pow(wi, 2);
             double y = Math.pow(hi, 2);
             double screenInches = Math.sqrt(x + y);
@@ -139,11 +139,11 @@ import rox.network.refresh.R;
 
 
 
-            ArrayList arrayListW = new ArrayList();
-            ArrayList arrayListH = new ArrayList();
+            ArrayList<Integer> arrayListW = new ArrayList<>();
+            ArrayList<Integer> arrayListH = new ArrayList<>();
 
             for (int i = 0; i < sizelist.size(); i++) {
-                Camera.Size size11 = (Camera.Size) sizelist.get(i);
+                Camera.Size size11 = sizelist.get(i);
                 arrayListW.add(size11.width);
                 arrayListH.add(size11.height);
                 System.out.println("BACK PictureSize Supported Size: " + size11.width + "height : " + size11.height);
@@ -156,8 +156,8 @@ import rox.network.refresh.R;
                 System.out.println("Back max W :" + Collections.max(arrayListW));
                 System.out.println("Back max H :" + Collections.max(arrayListH));
 
-                System.out.println("Back Megapixel :" + ((Integer) Collections.max(arrayListW)).intValue() * ((Integer) Collections.max(arrayListH)).intValue() / 1024000);
-                String megapixel = String.valueOf(((Integer) Collections.max(arrayListW)).intValue() * ((Integer) Collections.max(arrayListH)).intValue() / 1024000);
+                System.out.println("Back Megapixel :" + Collections.max(arrayListW) * Collections.max(arrayListH) / 1024000);
+                String megapixel = String.valueOf(Collections.max(arrayListW) * Collections.max(arrayListH) / 1024000);
                 setbackcamera.setText(megapixel + " MP");
             }
             mcamera.release();
@@ -175,7 +175,7 @@ import rox.network.refresh.R;
             List<Camera.Size> sizelist1 = parameters1.getSupportedPictureSizes();
 
             for (int i = 0; i < sizelist1.size(); i++) {
-                Camera.Size size11 = (Camera.Size) sizelist1.get(i);
+                Camera.Size size11 = sizelist1.get(i);
                 arrayListW.add(size11.width);
                 arrayListH.add(size11.height);
                 System.out.println("FRONT PictureSize Supported Size: " + size11.width + "height : " + size11.height);
@@ -188,8 +188,8 @@ import rox.network.refresh.R;
                 System.out.println("FRONT max W :" + Collections.max(arrayListW));
                 System.out.println("FRONT max H :" + Collections.max(arrayListH));
 
-                System.out.println("FRONT Megapixel :" + ((Integer) Collections.max(arrayListW)).intValue() * ((Integer) Collections.max(arrayListH)).intValue() / 1024000);
-                String megapixel = String.valueOf(((Integer) Collections.max(arrayListW)).intValue() * ((Integer) Collections.max(arrayListH)).intValue() / 1024000);
+                System.out.println("FRONT Megapixel :" + Collections.max(arrayListW) * Collections.max(arrayListH) / 1024000);
+                String megapixel = String.valueOf(Collections.max(arrayListW) * Collections.max(arrayListH) / 1024000);
                 setfrontcamera.setText(megapixel + " MP");
             }
             mcamera1.release();

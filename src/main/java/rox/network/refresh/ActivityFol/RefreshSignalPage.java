@@ -115,7 +115,7 @@ public class RefreshSignalPage extends AppCompatActivity {
                 MyUtils.Toast(RefreshSignalPage.this.cn, "Refresh Successfully");
                 RefreshSignalPage.this.layprogres.setVisibility(View.GONE);
             }
-        }, (long) (sec * 1000));
+        }, sec * 1000);
     }
 
     public void EnableWiFi() {

@@ -89,7 +89,7 @@ public class StorageInfoPage extends AppCompatActivity
         // String.format uses the default locale, so the decimal separator may be a comma.
         String twoDecimalRounded = String.format("%.2f", avail);
         String twoDecimalRounded1 = String.format("%.2f", used);
-        String twoDecimalRounded2 = String.format("%.2f", (Float)(((float)totalMegs)/1024));
+        String twoDecimalRounded2 = String.format("%.2f", (float) totalMegs / 1024);
 
         setavailram.setText(twoDecimalRounded1);
         settotalram.setText(twoDecimalRounded2);

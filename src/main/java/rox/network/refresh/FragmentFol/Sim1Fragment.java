@@ -172,16 +172,16 @@ public class Sim1Fragment extends Fragment {
                 String data_roaming1 = "OFF";
                 String sim_imei_1="";
                 for (int i = 0; subsInfoList != null && i < subsInfoList.size(); i++) {
-                    sim_operator_name = ((SubscriptionInfo) subsInfoList.get(i)).getCarrierName().toString().trim();
-                    sim_country_iso = ((SubscriptionInfo) subsInfoList.get(i)).getCountryIso().toString().trim();
-                    sim_serial_no = ((SubscriptionInfo) subsInfoList.get(i)).getIccId().toString().trim();
+                    sim_operator_name = subsInfoList.get(i).getCarrierName().toString().trim();
+                    sim_country_iso = subsInfoList.get(i).getCountryIso().trim();
+                    sim_serial_no = subsInfoList.get(i).getIccId().trim();
                     // Read as text from API 29, so an MNC's leading zeros stay: MCC 404 with MNC
                     // "05" gives "40405". Before that only the ints exist, and the zeros are lost.
-                    sim_network_operator_code = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Objects.toString(subsInfoList.get(i).getMccString(), "") + Objects.toString(subsInfoList.get(i).getMncString(), "") : "" + ((SubscriptionInfo) subsInfoList.get(i)).getMcc() + ((SubscriptionInfo) subsInfoList.get(i)).getMnc();
-                    int data_roaming_type = ((SubscriptionInfo) subsInfoList.get(i)).getDataRoaming();
+                    sim_network_operator_code = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Objects.toString(subsInfoList.get(i).getMccString(), "") + Objects.toString(subsInfoList.get(i).getMncString(), "") : "" + subsInfoList.get(i).getMcc() + subsInfoList.get(i).getMnc();
+                    int data_roaming_type = subsInfoList.get(i).getDataRoaming();
                     String sim_number="";
-                    if (((SubscriptionInfo) subsInfoList.get(i)).getNumber() != null && ((SubscriptionInfo) subsInfoList.get(i)).getNumber().trim().length() > 0) {
-                        sim_number = ((SubscriptionInfo) subsInfoList.get(i)).getNumber().toString().trim();
+                    if (subsInfoList.get(i).getNumber() != null && subsInfoList.get(i).getNumber().trim().length() > 0) {
+                        sim_number = subsInfoList.get(i).getNumber().trim();
                     }
                     if (data_roaming_type == SubscriptionManager.DATA_ROAMING_DISABLE) {
                         data_roaming1 = "OFF";
@@ -196,8 +196,8 @@ public class Sim1Fragment extends Fragment {
                     String sim_imei_2 = telephonyManager1.getDeviceId(1) == null ? "" : telephonyManager1.getDeviceId(1).trim();
                     String string = this.getNetworkClass(getContext());
                     String signalStrength1="";
-                    List cellInfoList = telephonyManager1.getAllCellInfo();
-                    if (cellInfoList != null && i < cellInfoList.size() && ((CellInfo) cellInfoList.get(i)).isRegistered()) {
+                    List<CellInfo> cellInfoList = telephonyManager1.getAllCellInfo();
+                    if (cellInfoList != null && i < cellInfoList.size() && cellInfoList.get(i).isRegistered()) {
                         if (cellInfoList.get(i) instanceof CellInfoWcdma) {
                             signalStrength1 =String.valueOf(((CellInfoWcdma)telephonyManager1.getAllCellInfo().get(i)).getCellSignalStrength().getDbm());
                         } else if (cellInfoList.get(i) instanceof CellInfoGsm) {
@@ -244,10 +244,10 @@ public class Sim1Fragment extends Fragment {
             // Appends to the list already filled above. The view is refreshed from here only if
             // the list was empty before this entry, meaning the subscription branch was skipped.
             TelephonyManager telephonyManager = (TelephonyManager) this.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-            sim_operator_name = telephonyManager.getSimOperatorName().toString().trim();
-            sim_country_iso = telephonyManager.getSimCountryIso().toString().trim();
+            sim_operator_name = telephonyManager.getSimOperatorName().trim();
+            sim_country_iso = telephonyManager.getSimCountryIso().trim();
             sim_serial_no = telephonyManager.getSimSerialNumber() == null ? "" : telephonyManager.getSimSerialNumber().trim();
-            sim_network_operator_code = telephonyManager.getNetworkOperator().toString().trim();
+            sim_network_operator_code = telephonyManager.getNetworkOperator().trim();
             // Without a default value, getInt throws SettingNotFoundException when the setting is
             // absent, which ends the method through the catch.
             int data_roaming_type = Settings.Secure.getInt(getContext().getContentResolver(), "data_roaming");
@@ -255,8 +255,8 @@ public class Sim1Fragment extends Fragment {
             String mobile_number="";
             String string = this.getNetworkClass(getContext());
             String signalStrength ="";
-            List cellInfoList = telephonyManager.getAllCellInfo();
-            if (cellInfoList != null && cellInfoList.size() > 0 && ((CellInfo) cellInfoList.get(0)).isRegistered()) {
+            List<CellInfo> cellInfoList = telephonyManager.getAllCellInfo();
+            if (cellInfoList != null && cellInfoList.size() > 0 && cellInfoList.get(0).isRegistered()) {
                 if (cellInfoList.get(0) instanceof CellInfoWcdma) {
                     signalStrength =String.valueOf(((CellInfoWcdma)telephonyManager.getAllCellInfo().get(0)).getCellSignalStrength().getDbm());
                 } else if (cellInfoList.get(0) instanceof CellInfoGsm) {
