@@ -16,10 +16,8 @@ public class PrivacyPage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_page);
 
-        WebView web;
-        web = (WebView)findViewById(R.id.web) ;
-        ProgressDialog p;
-        p = new ProgressDialog(this);
+        WebView web = (WebView) findViewById(R.id.web);
+        ProgressDialog p = new ProgressDialog(this);
         p.setMessage("Loading...");
         web.setWebViewClient(new WebViewClient(){
 

@@ -317,11 +317,7 @@ public class StartPage extends AppCompatActivity {
      */
     boolean isConsentDone() {
         SharedPreferences prefs = this.getSharedPreferences("consentpreff", MODE_PRIVATE);
-        boolean restoredText = prefs.getBoolean("isDone", false);
-        if (restoredText) {
-            return true;
-        }
-        return false;
+        return prefs.getBoolean("isDone", false);
     }
 
 

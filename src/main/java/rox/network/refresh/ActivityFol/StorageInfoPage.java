@@ -94,13 +94,6 @@ public class StorageInfoPage extends AppCompatActivity
         setavailram.setText(twoDecimalRounded1);
         settotalram.setText(twoDecimalRounded2);
 
-
-
-
-        long availLong=mi.availMem;
-        long totalLong=mi.totalMem;
-        long totalmb=mi.totalMem  / 1048576L;
-        long totalGb=mi.totalMem / 1048576L/1024;
         Log.e("AAA","");
 
 

@@ -49,9 +49,7 @@ public class Sim1Fragment extends Fragment {
     TextView tv_signal_strength_value,tv_imei_number_value,tv_serial_number_value,tv_operator_value,tv_operator_code_value,tv_network_type_value,tv_country_iso_value,tv_data_roaming_value;
 
     public Sim1Fragment() {
-        String str;
-        str = "Hello";
-        Log.d(str, str);
+        Log.d("Hello", "Hello");
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
