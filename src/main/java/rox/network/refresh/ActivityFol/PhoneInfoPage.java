@@ -143,10 +143,10 @@ import rox.network.refresh.R;
             ArrayList<Integer> arrayListH = new ArrayList<>();
 
             for (int i = 0; i < sizelist.size(); i++) {
-                Camera.Size size11 = sizelist.get(i);
-                arrayListW.add(size11.width);
-                arrayListH.add(size11.height);
-                System.out.println("BACK PictureSize Supported Size: " + size11.width + "height : " + size11.height);
+                Camera.Size pictureSize = sizelist.get(i);
+                arrayListW.add(pictureSize.width);
+                arrayListH.add(pictureSize.height);
+                System.out.println("BACK PictureSize Supported Size: " + pictureSize.width + "height : " + pictureSize.height);
             }
 
             if (arrayListW.size() == 0 || arrayListH.size() == 0) {
@@ -175,10 +175,10 @@ import rox.network.refresh.R;
             List<Camera.Size> sizelist1 = parameters1.getSupportedPictureSizes();
 
             for (int i = 0; i < sizelist1.size(); i++) {
-                Camera.Size size11 = sizelist1.get(i);
-                arrayListW.add(size11.width);
-                arrayListH.add(size11.height);
-                System.out.println("FRONT PictureSize Supported Size: " + size11.width + "height : " + size11.height);
+                Camera.Size pictureSize = sizelist1.get(i);
+                arrayListW.add(pictureSize.width);
+                arrayListH.add(pictureSize.height);
+                System.out.println("FRONT PictureSize Supported Size: " + pictureSize.width + "height : " + pictureSize.height);
             }
 
             if (arrayListW.size() == 0 || arrayListH.size() == 0) {

@@ -192,7 +192,7 @@ public class Sim1Fragment extends Fragment {
                     sim_imei_1 = telephonyManager1.getDeviceId(0).trim();
                     // Null on a single-SIM phone, which has no slot 1.
                     String sim_imei_2 = telephonyManager1.getDeviceId(1) == null ? "" : telephonyManager1.getDeviceId(1).trim();
-                    String string = this.getNetworkClass(getContext());
+                    String sim_network_type = this.getNetworkClass(getContext());
                     String signalStrength1="";
                     List<CellInfo> cellInfoList = telephonyManager1.getAllCellInfo();
                     if (cellInfoList != null && i < cellInfoList.size() && cellInfoList.get(i).isRegistered()) {
@@ -209,7 +209,7 @@ public class Sim1Fragment extends Fragment {
                     this.network_operators_data .sim_country_iso = sim_country_iso;
                     this.network_operators_data .sim_serial_no = sim_serial_no;
                     this.network_operators_data .sim_network_operator_code = sim_network_operator_code;
-                    this.network_operators_data .sim_network_type = string;
+                    this.network_operators_data .sim_network_type = sim_network_type;
 
                     this.network_operators_data .data_roaming = data_roaming1;
                     this.network_operators_data .sim_imei_1 = sim_imei_1;
@@ -251,7 +251,7 @@ public class Sim1Fragment extends Fragment {
             int data_roaming_type = Settings.Secure.getInt(getContext().getContentResolver(), "data_roaming");
             String sim_imei = telephonyManager.getDeviceId().trim();
             String mobile_number="";
-            String string = this.getNetworkClass(getContext());
+            String sim_network_type = this.getNetworkClass(getContext());
             String signalStrength ="";
             List<CellInfo> cellInfoList = telephonyManager.getAllCellInfo();
             if (cellInfoList != null && cellInfoList.size() > 0 && cellInfoList.get(0).isRegistered()) {
@@ -279,7 +279,7 @@ public class Sim1Fragment extends Fragment {
             this.network_operators_data .sim_country_iso = sim_country_iso;
             this.network_operators_data .sim_serial_no = sim_serial_no;
             this.network_operators_data .sim_network_operator_code = sim_network_operator_code;
-            this.network_operators_data .sim_network_type = string;
+            this.network_operators_data .sim_network_type = sim_network_type;
             this.network_operators_data .data_roaming = data_roaming_status;
             this.network_operators_data .sim_imei_1 = sim_imei;
             // The TelephonyManager path reads a single IMEI, so the second slot stays empty.
@@ -304,8 +304,8 @@ public class Sim1Fragment extends Fragment {
                 this.array_sim_1.add(this.sim_1_data);
                 Sim1DetailsView();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
